@@ -1,0 +1,17 @@
+// Stands in for the Bukkit API.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+
+public class BlockPhysicsEvent extends Cancellable {
+    private final Block block;
+
+    public BlockPhysicsEvent(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+}
