@@ -110,11 +110,11 @@ public class PlotLag extends JavaPlugin {
         pd.setViolations(violations);
         // Seconds are truncated per timestamp before subtracting. A start at 1999 ms and now at
         // 2000 ms gives 2 - 1 = 1 second elapsed.
-        long firstCheck = System.currentTimeMillis()/1000 - pd.getFirstCheck()/1000;
+        long secondsElapsed = System.currentTimeMillis()/1000 - pd.getFirstCheck()/1000;
         // Once the window has passed, the entry is dropped together with the violation just added,
         // and the next violation opens a fresh window. With a period of 0 or less every call lands
         // here, so nothing is ever paused.
-        if (firstCheck >= config.getInt("Settings.Time Period")) {
+        if (secondsElapsed >= config.getInt("Settings.Time Period")) {
             getLagData().remove(plot.getId());
             return;
         }
@@ -147,8 +147,8 @@ public class PlotLag extends JavaPlugin {
         LagData pd = getLagData().get(plot.getId());
         long violations = pd.getViolations() + amount;
         pd.setViolations(violations);
-        long firstCheck = System.currentTimeMillis()/1000 - pd.getFirstCheck()/1000;
-        if (firstCheck >= config.getInt("Settings.Time Period")) {
+        long secondsElapsed = System.currentTimeMillis()/1000 - pd.getFirstCheck()/1000;
+        if (secondsElapsed >= config.getInt("Settings.Time Period")) {
             getLagData().remove(plot.getId());
             return;
         }
