@@ -118,7 +118,6 @@ public class PlotLag extends JavaPlugin {
             getLagData().remove(plot.getId());
             return;
         }
-        violations = pd.getViolations();
         // The threshold is inclusive. With a threshold of 5, the fifth violation inside the window
         // pauses the plot.
         if (violations >= config.getInt("Settings.Threshold")) {
@@ -152,7 +151,6 @@ public class PlotLag extends JavaPlugin {
             getLagData().remove(plot.getId());
             return;
         }
-        violations = pd.getViolations();
         if (violations >= config.getInt("Settings.Threshold")) {
             pausePlot(plot);
             getLagData().remove(plot.getId());
@@ -186,11 +184,11 @@ public class PlotLag extends JavaPlugin {
                     // Players are read when the task runs, so only those in the plot at re-enable
                     // time get this message.
                     for (PlotPlayer player : plot.getPlayersInPlot()) {
-                            player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.Plot Enabled")));
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.Plot Enabled")));
                     }
                     getPausedPlots().remove(plot.getId());
                 }
-            }.runTaskLater(this, (20 * disableTime));
+            }.runTaskLater(this, 20 * disableTime);
         }
     }
 
